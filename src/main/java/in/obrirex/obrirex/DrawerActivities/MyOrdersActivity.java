@@ -166,7 +166,6 @@ public class MyOrdersActivity extends AppCompatActivity {
             webViewDrawerPages.getSettings();
             webViewDrawerPages.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             webViewDrawerPages.setOverScrollMode(View.OVER_SCROLL_NEVER);
-            webViewDrawerPages.getSettings().setAppCacheEnabled(true);
             webViewDrawerPages.getSettings().setDomStorageEnabled(true);
             webViewDrawerPages.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
             webViewDrawerPages.getSettings().setUseWideViewPort(true);

@@ -158,7 +158,6 @@ public class MyWishlistActivity extends AppCompatActivity {
             webViewDrawerPages.getSettings();
             webViewDrawerPages.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             webViewDrawerPages.setOverScrollMode(WebView.OVER_SCROLL_NEVER);
-            webViewDrawerPages.getSettings().setAppCacheEnabled(true);
             webViewDrawerPages.getSettings().setDomStorageEnabled(true);
             webViewDrawerPages.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
             webViewDrawerPages.getSettings().setUseWideViewPort(true);

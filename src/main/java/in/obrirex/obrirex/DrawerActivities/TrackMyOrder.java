@@ -137,7 +137,6 @@ public class TrackMyOrder extends AppCompatActivity {
             webViewDrawerPages.getSettings();
             webViewDrawerPages.getSettings().setCacheMode(-1);
             webViewDrawerPages.setOverScrollMode(2);
-            webViewDrawerPages.getSettings().setAppCacheEnabled(true);
             webViewDrawerPages.getSettings().setDomStorageEnabled(true);
             webViewDrawerPages.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
             webViewDrawerPages.getSettings().setUseWideViewPort(true);
