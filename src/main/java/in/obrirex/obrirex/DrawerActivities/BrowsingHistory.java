@@ -151,7 +151,8 @@ public class BrowsingHistory extends AppCompatActivity {
         if (isNetworkAvailable()) {
             if (savedInstanceState != null)
                 webViewBrowsingHistory.restoreState(savedInstanceState);
-            else {
+            // A restored WebView is new too, so it takes the same settings and clients
+            {
                 webViewBrowsingHistory.getSettings().setJavaScriptEnabled(true);
                 webViewBrowsingHistory.getSettings();
                 webViewBrowsingHistory.setOverScrollMode(WebView.OVER_SCROLL_NEVER);
@@ -196,7 +197,12 @@ public class BrowsingHistory extends AppCompatActivity {
                         // instead of this WebView.
                         Intent i = new Intent(Intent.ACTION_VIEW);
                         i.setData(Uri.parse(url));
-                        startActivity(i);
+                        try {
+                            startActivity(i);
+                        } catch (ActivityNotFoundException e) {
+                            // No app opens this address. The page stays as it is.
+                            e.printStackTrace();
+                        }
                     }
                 });
 
@@ -329,12 +335,14 @@ public class BrowsingHistory extends AppCompatActivity {
                 if (Utils.isDifferentUrl(productUrl, url)) {
                     Intent intent = new Intent(BrowsingHistory.this, ProductActivity.class);
                     intent.putExtra("url", url);
-                    startActivity(intent);
-                    // A cart link also starts ShoppingCart. It is started after ProductActivity,
-                    // so it ends up on top.
+                    // A cart link starts ShoppingCart in place of ProductActivity, with the link
+                    // as its page.
                     if (url.contains("https://www.shop.example/cart/")) {
                         Intent cartIntent = new Intent (BrowsingHistory.this, ShoppingCart.class);
+                        cartIntent.putExtra("url", url);
                         startActivity(cartIntent);
+                    } else {
+                        startActivity(intent);
                     }
                 } else {
                     Intent intent = new Intent(BrowsingHistory.this, BrowsingHistory.class);

@@ -158,10 +158,11 @@ public class MyOrdersActivity extends AppCompatActivity {
         }
 
         // When the activity is recreated, the saved WebView history from onSaveInstanceState is
-        // restored. The settings and progress client below are applied only on a fresh start.
+        // restored. The settings and progress client below are applied either way.
         if (savedInstanceState != null) {
             webViewDrawerPages.restoreState(savedInstanceState);
-        } else {
+        }
+        {
             webViewDrawerPages.getSettings().setJavaScriptEnabled(true);
             webViewDrawerPages.getSettings();
             webViewDrawerPages.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
@@ -201,7 +202,12 @@ public class MyOrdersActivity extends AppCompatActivity {
                     // receives are not used.
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(s));
-                    startActivity(i);
+                    try {
+                        startActivity(i);
+                    } catch (ActivityNotFoundException e) {
+                        // No app opens this address. The page stays as it is.
+                        e.printStackTrace();
+                    }
                 }
             });
 
@@ -378,12 +384,14 @@ public class MyOrdersActivity extends AppCompatActivity {
                 if (Utils.isDifferentUrl(productUrl, url)) {
                     Intent intent = new Intent(MyOrdersActivity.this, ProductActivity.class);
                     intent.putExtra("url", url);
-                    startActivity(intent);
-                    // A cart link starts ShoppingCart as well as ProductActivity. ShoppingCart is
-                    // started second, so it ends up on top.
+                    // A cart link starts ShoppingCart in place of ProductActivity, with the link
+                    // as its page.
                     if (url.contains("https://www.shop.example/cart/")) {
                         Intent intent11 = new Intent(MyOrdersActivity.this, ShoppingCart.class);
+                        intent11.putExtra("url", url);
                         startActivity(intent11);
+                    } else {
+                        startActivity(intent);
                     }
                 } else {
                     Intent intent = new Intent(MyOrdersActivity.this, MyOrdersActivity.class);

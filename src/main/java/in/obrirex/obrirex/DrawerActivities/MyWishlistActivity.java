@@ -146,12 +146,12 @@ public class MyWishlistActivity extends AppCompatActivity {
             findViewById(R.id.error_page).setVisibility(View.GONE);
         }
 
-        // Only a fresh start applies the settings, download handler and progress client below. A
-        // restored instance keeps the MyWebChromeClient set in initWebView, and its settings stay
-        // at the WebView defaults.
+        // A restored instance gets its saved history back. Both a fresh start and a restored one
+        // take the settings, download handler and progress client below.
         if (savedInstanceState != null) {
             webViewDrawerPages.restoreState(savedInstanceState);
-        } else {
+        }
+        {
 
             //WebView Condition
             webViewDrawerPages.getSettings().setJavaScriptEnabled(true);
@@ -195,7 +195,12 @@ public class MyWishlistActivity extends AppCompatActivity {
                 public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No app opens this address. The page stays as it is.
+                        e.printStackTrace();
+                    }
                 }
             });
 
@@ -340,12 +345,14 @@ public class MyWishlistActivity extends AppCompatActivity {
                 if (Utils.isDifferentUrl(productUrl, url)) {
                     Intent intent = new Intent(MyWishlistActivity.this, ProductActivity.class);
                     intent.putExtra("url", url);
-                    startActivity(intent);
 
-                    //Open Shopping Cart Activity
+                    //Open Shopping Cart Activity, with the link as its page, in place of ProductActivity
                     if (url.contains("https://www.shop.example/cart/")) {
                         Intent intent1 = new Intent(MyWishlistActivity.this, ShoppingCart.class);
+                        intent1.putExtra("url", url);
                         startActivity(intent1);
+                    } else {
+                        startActivity(intent);
                     }
                 } else {
                     Intent intent = new Intent(MyWishlistActivity.this, MyWishlistActivity.class);

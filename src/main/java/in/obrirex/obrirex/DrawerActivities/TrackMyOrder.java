@@ -127,12 +127,12 @@ public class TrackMyOrder extends AppCompatActivity {
         }
 
 
-        // On restore, only the saved WebView state is applied. The settings, download listener and
-        // progress client below are set only on a fresh start. After a restore, the chrome client
-        // stays the one set in initWebView.
+        // On restore, the saved WebView state is applied first. The settings, download listener
+        // and progress client below are set on a fresh start and after a restore alike.
         if (savedInstanceState != null) {
             webViewDrawerPages.restoreState(savedInstanceState);
-        } else {
+        }
+        {
             webViewDrawerPages.getSettings().setJavaScriptEnabled(true);
             webViewDrawerPages.getSettings();
             webViewDrawerPages.getSettings().setCacheMode(-1);
@@ -171,7 +171,12 @@ public class TrackMyOrder extends AppCompatActivity {
                                             long contentLength) {
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
-                    startActivity(i);
+                    try {
+                        startActivity(i);
+                    } catch (ActivityNotFoundException e) {
+                        // No app opens this address. The page stays as it is.
+                        e.printStackTrace();
+                    }
                 }
             });
 
@@ -325,12 +330,14 @@ public class TrackMyOrder extends AppCompatActivity {
                 } else {
                     Intent intent = new Intent(TrackMyOrder.this, ProductActivity.class);
                     intent.putExtra("url", url);
-                    TrackMyOrder.this.startActivity(intent);
-                    // The cart check runs after ProductActivity has already started. For a cart
-                    // link, both activities start, with ShoppingCart on top.
+                    // A cart link starts ShoppingCart in place of ProductActivity, with the link
+                    // as its page.
                     if (url.contains("https://www.shop.example/cart/")) {
                         Intent shoppingCartIntent = new Intent(TrackMyOrder.this, ShoppingCart.class);
+                        shoppingCartIntent.putExtra("url", url);
                         startActivity(shoppingCartIntent);
+                    } else {
+                        TrackMyOrder.this.startActivity(intent);
                     }
                 }
                 return true;

@@ -1,6 +1,7 @@
 package in.obrirex.obrirex.DrawerActivities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -125,10 +126,23 @@ public class PagesTest {
             assertEquals("https://www.shop.example/product/led-strip/", product.getStringExtra("url"));
             assertNull(next());
 
-            // A cart link opens ProductActivity, then ShoppingCart on top
+            // A cart link opens ShoppingCart alone, with the link as its page
             client.shouldOverrideUrlLoading(webView, CART);
-            assertStarted(ShoppingCart.class);
-            assertEquals(CART, next().getStringExtra("url"));
+            Intent cart = next();
+            assertEquals(ShoppingCart.class.getName(), cart.getComponent().getClassName());
+            assertEquals(CART, cart.getStringExtra("url"));
+            assertNull(next());
+        }
+    }
+
+    @Test
+    public void aRecreatedPageKeepsItsWebViewSettingsAndDownloads() {
+        for (Class<?> page : PAGES) {
+            WebView webView = webView(Robolectric.buildActivity(page.asSubclass(Activity.class),
+                    new Intent(app, page)).setup().recreate().get());
+            assertTrue(webView.getSettings().getJavaScriptEnabled());
+            assertTrue(webView.getSettings().getDomStorageEnabled());
+            assertNotNull(shadowOf(webView).getDownloadListener());
         }
     }
 
