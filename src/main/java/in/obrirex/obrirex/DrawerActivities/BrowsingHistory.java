@@ -329,9 +329,9 @@ public class BrowsingHistory extends AppCompatActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // When Utils.isDifferentUrl reports true, the link opens in ProductActivity.
-                // Otherwise a new BrowsingHistory is started with the link as its productUrl
-                // extra.
+                // When Utils.isDifferentUrl reports true, the link opens in ProductActivity, or in
+                // ShoppingCart for a cart link. Otherwise a new BrowsingHistory is started with the
+                // link as its productUrl extra.
                 if (Utils.isDifferentUrl(productUrl, url)) {
                     Intent intent = new Intent(BrowsingHistory.this, ProductActivity.class);
                     intent.putExtra("url", url);

@@ -379,7 +379,8 @@ public class MyOrdersActivity extends AppCompatActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Every link the page tries to open is intercepted here. When Utils.isDifferentUrl
-                // reports a difference from productUrl, the link opens in ProductActivity.
+                // reports a difference from productUrl, the link opens in ProductActivity, or in
+                // ShoppingCart for a cart link.
                 // Otherwise a new MyOrdersActivity is started with the link as its productUrl.
                 if (Utils.isDifferentUrl(productUrl, url)) {
                     Intent intent = new Intent(MyOrdersActivity.this, ProductActivity.class);

@@ -339,7 +339,8 @@ public class MyWishlistActivity extends AppCompatActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
                 // Links never load in this WebView, because the method always returns true. When
-                // Utils.isDifferentUrl reports a different URL, the link opens in ProductActivity.
+                // Utils.isDifferentUrl reports a different URL, the link opens in ProductActivity,
+                // or in ShoppingCart for a cart link.
                 // Otherwise a new MyWishlistActivity is started with the link as its productUrl
                 // extra.
                 if (Utils.isDifferentUrl(productUrl, url)) {
