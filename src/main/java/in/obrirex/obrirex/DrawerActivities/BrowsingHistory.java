@@ -234,7 +234,7 @@ public class BrowsingHistory extends AppCompatActivity {
         onSwipeTouchListener = new OnSwipeTouchListener(this) {
             @Override
             public void onSwipeRightToLeft() {
-                Intent intent = new Intent(BrowsingHistory.this, ContactusActivity.class).setFlags(335544320);
+                Intent intent = new Intent(BrowsingHistory.this, ContactusActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
             }
         };
@@ -269,7 +269,7 @@ public class BrowsingHistory extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
                 webViewBrowsingHistory.reload();
                 startActivity(getIntent());
-                startActivity(new Intent(BrowsingHistory.this, BrowsingHistory.class).setFlags(335544320));
+                startActivity(new Intent(BrowsingHistory.this, BrowsingHistory.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
             }
         });
         ad.setButton(DialogInterface.BUTTON_NEGATIVE, "CLOSE APP", new DialogInterface.OnClickListener() {
@@ -379,10 +379,10 @@ public class BrowsingHistory extends AppCompatActivity {
                 }
 
                 // If there is history, the WebView steps back from the failed page and this
-                // activity is started again with the shared flag value.
+                // activity is started again with NEW_TASK and CLEAR_TOP.
                 if(webViewBrowsingHistory.canGoBack()){
                     webViewBrowsingHistory.goBack();
-                    startActivity(new Intent(BrowsingHistory.this, BrowsingHistory.class).setFlags(335544320));
+                    startActivity(new Intent(BrowsingHistory.this, BrowsingHistory.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 }
             }
         });
@@ -433,7 +433,7 @@ public class BrowsingHistory extends AppCompatActivity {
                     if(webViewBrowsingHistory.canGoBack()){
                         webViewBrowsingHistory.goBack();
                     } else {
-                        Intent intent = new Intent (BrowsingHistory.this, MainActivity.class).setFlags(335544320);
+                        Intent intent = new Intent (BrowsingHistory.this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         CookieManager.getInstance().setAcceptCookie(true);
                         startActivity(intent);
                     }
@@ -485,19 +485,19 @@ public class BrowsingHistory extends AppCompatActivity {
         switch (item.getItemId()) {
 
             case R.id.action_settings:
-                Intent settingsIntent = new Intent(BrowsingHistory.this, SettingsPrefActivity.class).addFlags(335544320);
+                Intent settingsIntent = new Intent(BrowsingHistory.this, SettingsPrefActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(settingsIntent);
                 return true;
             case R.id.action_myaccount:
-                Intent accountIntent = new Intent(BrowsingHistory.this, MyAccountActivity.class).addFlags(335544320);
+                Intent accountIntent = new Intent(BrowsingHistory.this, MyAccountActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(accountIntent);
                 return true;
             case R.id.action_mywishlist:
-                Intent wishlistIntent = new Intent(BrowsingHistory.this, MyWishlistActivity.class).addFlags(335544320);
+                Intent wishlistIntent = new Intent(BrowsingHistory.this, MyWishlistActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(wishlistIntent);
                 return true;
             case R.id.action_hot_coupons:
-                Intent intent = new Intent (BrowsingHistory.this, OffersActivity.class).addFlags(335544320);
+                Intent intent = new Intent (BrowsingHistory.this, OffersActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity (intent);
                 return true;
             case R.id.action_refresh:

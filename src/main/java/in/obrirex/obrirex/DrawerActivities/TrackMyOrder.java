@@ -207,7 +207,7 @@ public class TrackMyOrder extends AppCompatActivity {
 
         onSwipeTouchListener = new OnSwipeTouchListener(this) {
             public void onSwipeRightToLeft() {
-                Intent intent_swipe = new Intent(TrackMyOrder.this, ContactusActivity.class).setFlags(335544320);
+                Intent intent_swipe = new Intent(TrackMyOrder.this, ContactusActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent_swipe);
             }
         };
@@ -251,14 +251,14 @@ public class TrackMyOrder extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
                 webViewDrawerPages.reload();
                 startActivity(getIntent());
-                startActivity(new Intent(TrackMyOrder.this, TrackMyOrder.class).setFlags(335544320));
+                startActivity(new Intent(TrackMyOrder.this, TrackMyOrder.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
             }
         });
         alertDialog.setButton(-2, "CLOSE APP", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
-                Intent intent = new Intent("android.intent.action.MAIN");
-                intent.addCategory("android.intent.category.HOME");
-                intent.setFlags(268435456);
+                Intent intent = new Intent(Intent.ACTION_MAIN);
+                intent.addCategory(Intent.CATEGORY_HOME);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 int pid = android.os.Process.myPid();
                 android.os.Process.killProcess(pid);
@@ -369,7 +369,7 @@ public class TrackMyOrder extends AppCompatActivity {
                 if (webViewDrawerPages.canGoBack()) {
                     webViewDrawerPages.goBack();
                     startActivity(new Intent(TrackMyOrder.this, TrackMyOrder.class)
-                            .setFlags(335544320));
+                            .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 }
             }
         });
@@ -407,7 +407,7 @@ public class TrackMyOrder extends AppCompatActivity {
                     webViewDrawerPages.goBack();
                     return true;
                 }
-                Intent intent = new Intent(this, MainActivity.class).setFlags(335544320);
+                Intent intent = new Intent(this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 CookieManager.getInstance().setAcceptCookie(true);
                 startActivity(intent);
                 return true;
@@ -443,27 +443,27 @@ public class TrackMyOrder extends AppCompatActivity {
             case android.R.id.home:
                 // Only this item finishes the screen. The other menu targets open on top of it.
                 Intent intent = new Intent(this, MainActivity.class);
-                intent.addFlags(335544320);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
                 break;
             case R.id.action_hot_coupons:
-                Intent offersIntent = new Intent(this, OffersActivity.class).addFlags(335544320);
+                Intent offersIntent = new Intent(this, OffersActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(offersIntent);
                 break;
             case R.id.action_history:
-                Intent historyIntent = new Intent(this, BrowsingHistory.class).addFlags(335544320);
+                Intent historyIntent = new Intent(this, BrowsingHistory.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(historyIntent);
                 break;
             case R.id.action_settings:
-                Intent settingsIntent = new Intent(this, SettingsPrefActivity.class).addFlags(335544320);
+                Intent settingsIntent = new Intent(this, SettingsPrefActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(settingsIntent);
                 break;
             case R.id.action_myaccount:
-                startActivity(new Intent(this, MyAccountActivity.class).setFlags(335544320));
+                startActivity(new Intent(this, MyAccountActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 break;
             case R.id.action_mywishlist:
-                startActivity(new Intent(this, MyWishlistActivity.class).setFlags(335544320));
+                startActivity(new Intent(this, MyWishlistActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 break;
             case R.id.action_refresh:
                 webViewDrawerPages.reload();
