@@ -183,7 +183,7 @@ public class MyOrdersActivity extends AppCompatActivity {
             webViewDrawerPages.getSettings().setBuiltInZoomControls(false);
             webViewDrawerPages.getSettings().setLoadWithOverviewMode(true);
             webViewDrawerPages.setBackgroundColor(Color.WHITE);
-            getWindow().setFlags(16777216, 16777216);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
             // Hardware layers are used from API 19, and software layers below it.
             if (Build.VERSION.SDK_INT >= 19) {
                 webViewDrawerPages.setLayerType(View.LAYER_TYPE_HARDWARE, null);

@@ -21,6 +21,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.CookieManager;
 import android.webkit.DownloadListener;
 import android.webkit.WebChromeClient;
@@ -67,8 +68,8 @@ public class TrackMyOrder extends AppCompatActivity {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            window.addFlags(Integer.MIN_VALUE);
-            window.clearFlags(67108864);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
         }
 
@@ -76,7 +77,7 @@ public class TrackMyOrder extends AppCompatActivity {
         // keepScreenOn defaults to true, so the screen stays on unless the user has turned the
         // setting off.
         if (mPrefs.getBoolean("keepScreenOn", true)) {
-            getWindow().addFlags(128);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             SharedPreferences.Editor editor = mPrefs.edit();
             editor.apply();
         }
@@ -86,8 +87,11 @@ public class TrackMyOrder extends AppCompatActivity {
         // SDK 19 and above.
         if (mPrefs_fullScreen.getBoolean("fullScreenMode", false)) {
             if (Build.VERSION.SDK_INT >= 19) {
-                getWindow().getDecorView().setSystemUiVisibility(5894);
-                getWindow().setFlags(512, 512);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                        | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_FULLSCREEN);
+                getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             }
             SharedPreferences.Editor editor = mPrefs_fullScreen.edit();
             editor.apply();
@@ -135,8 +139,8 @@ public class TrackMyOrder extends AppCompatActivity {
         {
             webViewDrawerPages.getSettings().setJavaScriptEnabled(true);
             webViewDrawerPages.getSettings();
-            webViewDrawerPages.getSettings().setCacheMode(-1);
-            webViewDrawerPages.setOverScrollMode(2);
+            webViewDrawerPages.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
+            webViewDrawerPages.setOverScrollMode(View.OVER_SCROLL_NEVER);
             webViewDrawerPages.getSettings().setDomStorageEnabled(true);
             webViewDrawerPages.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
             webViewDrawerPages.getSettings().setUseWideViewPort(true);
@@ -144,7 +148,7 @@ public class TrackMyOrder extends AppCompatActivity {
             // This second layout algorithm call replaces the NARROW_COLUMNS value set a few lines
             // above.
             webViewDrawerPages.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-            webViewDrawerPages.setScrollBarStyle(33554432);
+            webViewDrawerPages.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
             webViewDrawerPages.setScrollbarFadingEnabled(true);
             webViewDrawerPages.getSettings().setDisplayZoomControls(false);
             webViewDrawerPages.getSettings().setAllowFileAccess(true);
@@ -154,12 +158,12 @@ public class TrackMyOrder extends AppCompatActivity {
             webViewDrawerPages.getSettings().setSupportZoom(false);
             webViewDrawerPages.getSettings().setBuiltInZoomControls(false);
             webViewDrawerPages.getSettings().setLoadWithOverviewMode(true);
-            webViewDrawerPages.setBackgroundColor(-1);
-            getWindow().setFlags(16777216, 16777216);
+            webViewDrawerPages.setBackgroundColor(Color.WHITE);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
             if (Build.VERSION.SDK_INT >= 19) {
-                webViewDrawerPages.setLayerType(2, null);
+                webViewDrawerPages.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             } else {
-                webViewDrawerPages.setLayerType(1, null);
+                webViewDrawerPages.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
 
             // The WebView does not save downloads. The URL is handed to whatever app handles
@@ -247,14 +251,14 @@ public class TrackMyOrder extends AppCompatActivity {
 
         // Setting Dialog Message
         alertDialog.setMessage("Check your WiFi or Mobile network and Try again.");
-        alertDialog.setButton(-1, "REFRESH", new DialogInterface.OnClickListener() {
+        alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "REFRESH", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 webViewDrawerPages.reload();
                 startActivity(getIntent());
                 startActivity(new Intent(TrackMyOrder.this, TrackMyOrder.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
             }
         });
-        alertDialog.setButton(-2, "CLOSE APP", new DialogInterface.OnClickListener() {
+        alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "CLOSE APP", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 Intent intent = new Intent(Intent.ACTION_MAIN);
                 intent.addCategory(Intent.CATEGORY_HOME);
@@ -346,7 +350,7 @@ public class TrackMyOrder extends AppCompatActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                TrackMyOrder.this.progressBar.setVisibility(8);
+                TrackMyOrder.this.progressBar.setVisibility(View.GONE);
             }
 
             @Override
@@ -396,13 +400,13 @@ public class TrackMyOrder extends AppCompatActivity {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (event.getAction() != 0) {
+        if (event.getAction() != KeyEvent.ACTION_DOWN) {
             return super.onKeyDown(keyCode, event);
         }
         // For this key, WebView history is used up first. When it is empty, MainActivity is
         // started and the key is still consumed, so this method does not finish the activity.
         switch (keyCode) {
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 if (webViewDrawerPages.canGoBack()) {
                     webViewDrawerPages.goBack();
                     return true;
@@ -475,7 +479,7 @@ public class TrackMyOrder extends AppCompatActivity {
                 int unicode = 0x2B07;
                 String textIcon = new String(Character.toChars(unicode));
                 // The same code point is repeated twice on each side of the message.
-                Toast.makeText(this, textIcon + textIcon + " Scroll Down to Rate Us " + textIcon + textIcon, 1).show();
+                Toast.makeText(this, textIcon + textIcon + " Scroll Down to Rate Us " + textIcon + textIcon, Toast.LENGTH_LONG).show();
                 // The market URI is tried first. If no app can handle it, the web store page opens
                 // instead. The break in each branch keeps the menu item from falling through to
                 // the default case.
