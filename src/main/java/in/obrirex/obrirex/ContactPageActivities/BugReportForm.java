@@ -201,7 +201,7 @@ public class BugReportForm extends AppCompatActivity {
     private void statusBarColor() {
         // Runs only before API 21. The tint manager colours the status and navigation bars where
         // setStatusBarColor is unavailable.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             int myColor = Color.parseColor("#f99372");
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);

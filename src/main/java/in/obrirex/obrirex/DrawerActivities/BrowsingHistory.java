@@ -72,7 +72,7 @@ public class BrowsingHistory extends AppCompatActivity {
         statusBarColor();
 
         //Set status bar color in android version Lollipop or above
-        if(Build.VERSION.SDK_INT >= 21)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             Window window = this.getWindow();
             // setStatusBarColor takes effect only with this flag set and translucent status
@@ -251,7 +251,7 @@ public class BrowsingHistory extends AppCompatActivity {
     {
         // Before API 21 the tint library colours the bars. From 21 onward, onCreate sets the
         // status bar colour directly.
-        if(Build.VERSION.SDK_INT < 21)
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
         {
             int myColor = Color.parseColor("#000000");
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
@@ -308,7 +308,7 @@ public class BrowsingHistory extends AppCompatActivity {
             }
         });
         error_button = (Button)findViewById(R.id.error_button);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             error_button.setElevation(2f);
         }
         error_button.setOnClickListener(new View.OnClickListener() {

@@ -112,7 +112,7 @@ public class MyOrdersActivity extends AppCompatActivity {
         if (sharedPreferences1.getBoolean("fullScreenMode", false)) {
             // These immersive flags are applied only from API 19. On older versions the preference
             // has no effect here.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
                         View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
                         View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
@@ -185,7 +185,7 @@ public class MyOrdersActivity extends AppCompatActivity {
             webViewDrawerPages.setBackgroundColor(Color.WHITE);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
             // Hardware layers are used from API 19, and software layers below it.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 webViewDrawerPages.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             } else {
                 webViewDrawerPages.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

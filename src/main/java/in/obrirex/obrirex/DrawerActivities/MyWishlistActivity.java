@@ -69,7 +69,7 @@ public class MyWishlistActivity extends AppCompatActivity {
         statusBarColor();
 
         //Status Bar Color
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             // The translucent-status flag must be cleared, and DRAWS_SYSTEM_BAR_BACKGROUNDS set,
@@ -249,7 +249,7 @@ public class MyWishlistActivity extends AppCompatActivity {
     private void statusBarColor() {
         // Below API 21 the window cannot colour the status bar itself, so SystemBarTintManager
         // draws a tinted view there instead. onCreate handles API 21 and above.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             int myColor = Color.parseColor("#333E48");
             SystemBarTintManager mTintManager;
             mTintManager = new SystemBarTintManager(this);

@@ -52,7 +52,7 @@ public class ProductCategories extends AppCompatActivity {
         statusBarColor();
 
 /*-------------------------------Hide NavigationBar in Android SDK 21 and above--------------------------------------------*/
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             final View decor = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
             decor.setSystemUiVisibility(uiOptions);
@@ -76,7 +76,7 @@ public class ProductCategories extends AppCompatActivity {
 
             // IMMERSIVE_STICKY exists only from API 19, so older devices skip the full-screen
             // flags entirely.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 final View decor = getWindow().getDecorView();
                 // setSystemUiVisibility replaces the whole flag set rather than adding to it. When
                 // full screen is on, this set overrides the one applied above for SDK 21 and
@@ -287,7 +287,7 @@ public class ProductCategories extends AppCompatActivity {
     {
         // The tint is applied only below API 21. On 21 and later, this method leaves the status
         // bar to the theme.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             // parseColor takes #RRGGBB with full alpha here. A malformed string throws
             // IllegalArgumentException.
             int myColor = Color.parseColor("#333E48");
@@ -298,7 +298,7 @@ public class ProductCategories extends AppCompatActivity {
             }
     }
     private void changeStatusBarColor() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

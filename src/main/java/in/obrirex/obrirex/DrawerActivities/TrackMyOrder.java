@@ -86,7 +86,7 @@ public class TrackMyOrder extends AppCompatActivity {
         // fullScreenMode defaults to false. Even when it is set, the window changes apply only on
         // SDK 19 and above.
         if (mPrefs_fullScreen.getBoolean("fullScreenMode", false)) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                         | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -160,7 +160,7 @@ public class TrackMyOrder extends AppCompatActivity {
             webViewDrawerPages.getSettings().setLoadWithOverviewMode(true);
             webViewDrawerPages.setBackgroundColor(Color.WHITE);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 webViewDrawerPages.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             } else {
                 webViewDrawerPages.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -228,7 +228,7 @@ public class TrackMyOrder extends AppCompatActivity {
     private void statusBarColor() {
         // Below API 21, the tint library colours the bars. From 21, the window sets the status bar
         // colour directly in onCreate.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             final int myColor = Color.parseColor("#333E48");
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
             // enable status bar tint
@@ -296,7 +296,7 @@ public class TrackMyOrder extends AppCompatActivity {
             }
         });
         error_button = (Button) findViewById(R.id.error_button);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             error_button.setElevation(2.0f);
         }
         error_button.setOnClickListener(new View.OnClickListener() {
