@@ -138,7 +138,6 @@ public class BugReportForm extends AppCompatActivity {
                     name_toast.setGravity(Gravity.CENTER, 0, 0);
                     name_toast.show();
                 }else {
-                    Boolean emailvalid=false;
                     // This message also shows for a non-empty but malformed address, because
                     // isValidEmail rejects anything the pattern does not match.
                     if(isValidEmail(b_email)==false){

@@ -154,7 +154,6 @@ public class BrowsingHistory extends AppCompatActivity {
             // A restored WebView is new too, so it takes the same settings and clients
             {
                 webViewBrowsingHistory.getSettings().setJavaScriptEnabled(true);
-                webViewBrowsingHistory.getSettings();
                 webViewBrowsingHistory.setOverScrollMode(WebView.OVER_SCROLL_NEVER);
                 webViewBrowsingHistory.getSettings().setDomStorageEnabled(true);
                 webViewBrowsingHistory.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);

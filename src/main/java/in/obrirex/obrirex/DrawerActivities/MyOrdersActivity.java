@@ -164,7 +164,6 @@ public class MyOrdersActivity extends AppCompatActivity {
         }
         {
             webViewDrawerPages.getSettings().setJavaScriptEnabled(true);
-            webViewDrawerPages.getSettings();
             webViewDrawerPages.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             webViewDrawerPages.setOverScrollMode(View.OVER_SCROLL_NEVER);
             webViewDrawerPages.getSettings().setDomStorageEnabled(true);
@@ -468,7 +467,6 @@ public class MyOrdersActivity extends AppCompatActivity {
         // On a back key press, the WebView goes back through its own history first. Only when it
         // has none is MainActivity brought up with CLEAR_TOP. Back is always consumed; other keys
         // go to the default handling.
-        boolean tmp = true;
         int action = event.getAction();
         if (action == KeyEvent.ACTION_DOWN) {
             switch (keyCode) {
@@ -483,10 +481,10 @@ public class MyOrdersActivity extends AppCompatActivity {
                         CookieManager.getInstance().setAcceptCookie(true);
                         startActivity(intent);
                     }
-                    return tmp;
+                    return true;
             }
         }
-        return tmp = super.onKeyDown(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     /**

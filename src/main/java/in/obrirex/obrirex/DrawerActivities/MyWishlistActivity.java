@@ -155,7 +155,6 @@ public class MyWishlistActivity extends AppCompatActivity {
 
             //WebView Condition
             webViewDrawerPages.getSettings().setJavaScriptEnabled(true);
-            webViewDrawerPages.getSettings();
             webViewDrawerPages.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             webViewDrawerPages.setOverScrollMode(WebView.OVER_SCROLL_NEVER);
             webViewDrawerPages.getSettings().setDomStorageEnabled(true);

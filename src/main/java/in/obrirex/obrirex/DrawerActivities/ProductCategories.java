@@ -308,7 +308,7 @@ public class ProductCategories extends AppCompatActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState((outState));
+        super.onSaveInstanceState(outState);
     }
     @Override
     public void onResume() {

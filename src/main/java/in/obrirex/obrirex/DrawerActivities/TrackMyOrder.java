@@ -138,7 +138,6 @@ public class TrackMyOrder extends AppCompatActivity {
         }
         {
             webViewDrawerPages.getSettings().setJavaScriptEnabled(true);
-            webViewDrawerPages.getSettings();
             webViewDrawerPages.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             webViewDrawerPages.setOverScrollMode(View.OVER_SCROLL_NEVER);
             webViewDrawerPages.getSettings().setDomStorageEnabled(true);
@@ -190,17 +189,17 @@ public class TrackMyOrder extends AppCompatActivity {
 
                 @Override
                 public void onProgressChanged(WebView view, int progress) {
-                    TrackMyOrder.this.textView.setText(progress + "% ");
-                    TrackMyOrder.this.progressBar.setProgress(progress);
+                    textView.setText(progress + "% ");
+                    progressBar.setProgress(progress);
                     // The views are re-shown only while hidden, so repeated progress callbacks
                     // below 100 do not toggle them.
-                    if (progress < 100 && TrackMyOrder.this.progressBar.getVisibility() == View.GONE) {
-                        TrackMyOrder.this.progressBar.setVisibility(View.VISIBLE);
-                        TrackMyOrder.this.textView.setVisibility(View.VISIBLE);
+                    if (progress < 100 && progressBar.getVisibility() == View.GONE) {
+                        progressBar.setVisibility(View.VISIBLE);
+                        textView.setVisibility(View.VISIBLE);
                     }
                     if (progress == 100) {
-                        TrackMyOrder.this.progressBar.setVisibility(View.GONE);
-                        TrackMyOrder.this.textView.setVisibility(View.GONE);
+                        progressBar.setVisibility(View.GONE);
+                        textView.setVisibility(View.GONE);
 
                     }
                 }
@@ -327,10 +326,10 @@ public class TrackMyOrder extends AppCompatActivity {
                 // click opens a new activity instead. Links that Utils.isDifferentUrl treats as
                 // matching productUrl reopen this screen with the link as the "productUrl" extra,
                 // and that extra then passes isSiteUrl.
-                if (!Utils.isDifferentUrl(TrackMyOrder.this.productUrl, url)) {
+                if (!Utils.isDifferentUrl(productUrl, url)) {
                     Intent intent = new Intent(TrackMyOrder.this, TrackMyOrder.class);
                     intent.putExtra("productUrl", url);
-                    TrackMyOrder.this.startActivity(intent);
+                    startActivity(intent);
                 } else {
                     Intent intent = new Intent(TrackMyOrder.this, ProductActivity.class);
                     intent.putExtra("url", url);
@@ -341,7 +340,7 @@ public class TrackMyOrder extends AppCompatActivity {
                         shoppingCartIntent.putExtra("url", url);
                         startActivity(shoppingCartIntent);
                     } else {
-                        TrackMyOrder.this.startActivity(intent);
+                        startActivity(intent);
                     }
                 }
                 return true;
@@ -350,7 +349,7 @@ public class TrackMyOrder extends AppCompatActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                TrackMyOrder.this.progressBar.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
             }
 
             @Override
@@ -489,9 +488,9 @@ public class TrackMyOrder extends AppCompatActivity {
                     startActivity(goToMarket);
                     break;
                 } catch (ActivityNotFoundException e) {
-                    Uri uri2 = Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName());
-                    Intent goToMarket2 = new Intent(Intent.ACTION_VIEW, uri2);
-                    startActivity(goToMarket2);
+                    Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName());
+                    Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+                    startActivity(goToMarket);
                     break;
                 }
             default:
