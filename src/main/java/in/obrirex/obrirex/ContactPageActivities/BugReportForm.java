@@ -217,9 +217,8 @@ public class BugReportForm extends AppCompatActivity {
     private void sendEmail(){
         String user_name=bug_your_name.getText().toString();
         String user_email=bug_your_email.getText().toString();
-        // "MyPrefs" is the same name as MyPREFERENCES. If "nameKey" is absent, the subject falls
-        // back to the default text.
-        sharedPreferences=getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        // If "nameKey" is absent, the subject falls back to the default text.
+        sharedPreferences=getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         String bugformemail_subject=sharedPreferences.getString("nameKey", "Bug found in App Store");
         // The body reads the fields again at send time. The app version code and name are string
         // literals here, not read from the installed package.
@@ -239,10 +238,10 @@ public class BugReportForm extends AppCompatActivity {
                 +"DEVICE MANUFACTURER: "+Build.MANUFACTURER+"\n"
                 +"VERSION INCREMENTAL : "+Build.VERSION.INCREMENTAL;
 
-        BugformSendmail sendruslt = new BugformSendmail( BugReportForm.this ,user_name, user_email, bugformemail_subject, bugformemail_message);
+        BugformSendmail bugformSendmail = new BugformSendmail( BugReportForm.this ,user_name, user_email, bugformemail_subject, bugformemail_message);
         // The report is handed to BugformSendmail with the values gathered above. The form fields
         // are not cleared here.
-        sendruslt.execute();
+        bugformSendmail.execute();
     }
 
     //Check if network is available

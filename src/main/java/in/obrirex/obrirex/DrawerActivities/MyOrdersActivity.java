@@ -196,11 +196,11 @@ public class MyOrdersActivity extends AppCompatActivity {
 
             webViewDrawerPages.setDownloadListener(new DownloadListener() {
                 @Override
-                public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
+                public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                     // The download address is passed on as is. The other values the listener
                     // receives are not used.
                     Intent i = new Intent(Intent.ACTION_VIEW);
-                    i.setData(Uri.parse(s));
+                    i.setData(Uri.parse(url));
                     try {
                         startActivity(i);
                     } catch (ActivityNotFoundException e) {
@@ -387,9 +387,9 @@ public class MyOrdersActivity extends AppCompatActivity {
                     // A cart link starts ShoppingCart in place of ProductActivity, with the link
                     // as its page.
                     if (url.contains("https://www.shop.example/cart/")) {
-                        Intent intent11 = new Intent(MyOrdersActivity.this, ShoppingCart.class);
-                        intent11.putExtra("url", url);
-                        startActivity(intent11);
+                        Intent cartIntent = new Intent(MyOrdersActivity.this, ShoppingCart.class);
+                        cartIntent.putExtra("url", url);
+                        startActivity(cartIntent);
                     } else {
                         startActivity(intent);
                     }

@@ -79,19 +79,19 @@ public class MyWishlistActivity extends AppCompatActivity {
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
         }
 
-        SharedPreferences prefs12 = PreferenceManager.getDefaultSharedPreferences(getApplication());
+        SharedPreferences keepScreenOnPref = PreferenceManager.getDefaultSharedPreferences(getApplication());
         // A missing preference counts as true, so the screen stays on unless the user turns the
         // setting off.
-        if (prefs12.getBoolean("keepScreenOn", true))
+        if (keepScreenOnPref.getBoolean("keepScreenOn", true))
         {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            SharedPreferences.Editor editor = prefs12.edit();
+            SharedPreferences.Editor editor = keepScreenOnPref.edit();
             editor.apply();
         }
 
-        SharedPreferences prefs11 = PreferenceManager.getDefaultSharedPreferences(getApplication());
+        SharedPreferences fullScreenPref = PreferenceManager.getDefaultSharedPreferences(getApplication());
         // A missing preference counts as false, so full screen is opt-in.
-        if ((prefs11.getBoolean("fullScreenMode", false)))
+        if (fullScreenPref.getBoolean("fullScreenMode", false))
         {
             // This work only for android 4.4+
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -106,8 +106,8 @@ public class MyWishlistActivity extends AppCompatActivity {
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                         WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             }
-            SharedPreferences.Editor prefs = prefs11.edit();
-            prefs.apply();
+            SharedPreferences.Editor editor = fullScreenPref.edit();
+            editor.apply();
         }
 
         //WebView
@@ -348,9 +348,9 @@ public class MyWishlistActivity extends AppCompatActivity {
 
                     //Open Shopping Cart Activity, with the link as its page, in place of ProductActivity
                     if (url.contains("https://www.shop.example/cart/")) {
-                        Intent intent1 = new Intent(MyWishlistActivity.this, ShoppingCart.class);
-                        intent1.putExtra("url", url);
-                        startActivity(intent1);
+                        Intent cartIntent = new Intent(MyWishlistActivity.this, ShoppingCart.class);
+                        cartIntent.putExtra("url", url);
+                        startActivity(cartIntent);
                     } else {
                         startActivity(intent);
                     }
@@ -499,9 +499,9 @@ public class MyWishlistActivity extends AppCompatActivity {
                 return true;
 
             case R.id.action_settings:
-                Intent intent1 = new Intent(this, SettingsPrefActivity.class)
+                Intent settingsIntent = new Intent(this, SettingsPrefActivity.class)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent1);
+                startActivity(settingsIntent);
                 return true;
 
             case R.id.action_rate_us: //Rate us by 5 Star

@@ -126,15 +126,15 @@ public class ProductCategories extends AppCompatActivity {
                 // With NEW_TASK and CLEAR_TOP, any ContactusActivity already in the task is
                 // brought forward and the activities above it are finished, instead of a new copy
                 // being stacked.
-                Intent intent1 = new Intent(ProductCategories.this, ContactusActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent1);
+                Intent contactIntent = new Intent(ProductCategories.this, ContactusActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(contactIntent);
             }
             @Override
             public void onSwipeLeftToRight() {
                 // Swiping left to right goes back to MainActivity with the same flags, so repeated
                 // swipes do not pile up copies of it.
-                Intent intent3 = new Intent(ProductCategories.this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent3);
+                Intent homeIntent = new Intent(ProductCategories.this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(homeIntent);
             }
         };
 
