@@ -141,9 +141,9 @@ public class BugReportForm extends AppCompatActivity {
                     // This message also shows for a non-empty but malformed address, because
                     // isValidEmail rejects anything the pattern does not match.
                     if(isValidEmail(b_email)==false){
-                        Toast androidid_toast=Toast.makeText(BugReportForm.this, "Email cannot be empty, enter your correct email address", Toast.LENGTH_LONG);
-                        androidid_toast.setGravity(Gravity.CENTER, 0, 0);
-                        androidid_toast.show();
+                        Toast email_toast=Toast.makeText(BugReportForm.this, "Email cannot be empty, enter your correct email address", Toast.LENGTH_LONG);
+                        email_toast.setGravity(Gravity.CENTER, 0, 0);
+                        email_toast.show();
                     }
                     else if(TextUtils.isEmpty(b_message) || b_message.length() < 6){
                         Toast message_toast=Toast.makeText(BugReportForm.this, "Message cannot be empty and must be 6 characters min.", Toast.LENGTH_LONG);

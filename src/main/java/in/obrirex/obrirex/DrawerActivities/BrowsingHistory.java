@@ -361,7 +361,7 @@ public class BrowsingHistory extends AppCompatActivity {
 
             // Show custom error page when a load error occurs
             @Override
-            public void onReceivedError(WebView webViewProduct, int errorCode,String description, String failingUrl) {
+            public void onReceivedError(WebView view, int errorCode,String description, String failingUrl) {
                 // Each step sits in its own try so that a failure stopping the load still lets the
                 // error page show.
                 try{

@@ -411,7 +411,7 @@ public class MyOrdersActivity extends AppCompatActivity {
 
 
             @Override
-            public void onReceivedError(WebView webViewProduct, int errorCode, String description, String failingUrl) {
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 try {
                     // Loading is stopped before the error page is shown. The two steps are wrapped
                     // separately so that a failure in one does not skip the other.

@@ -369,7 +369,7 @@ public class MyWishlistActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onReceivedError(WebView webViewProduct, int errorCode, String description, String failingUrl) {
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 //Force stop the webView buffering
                 try {
                     webViewDrawerPages.stopLoading();
