@@ -151,7 +151,7 @@ public class BrowsingHistory extends AppCompatActivity {
         if (isNetworkAvailable()) {
             if (savedInstanceState != null)
                 webViewBrowsingHistory.restoreState(savedInstanceState);
-            // A restored WebView is new too, so it takes the same settings and clients
+            // A restored WebView is new too, so it takes the same settings and clients.
             {
                 webViewBrowsingHistory.getSettings().setJavaScriptEnabled(true);
                 webViewBrowsingHistory.setOverScrollMode(WebView.OVER_SCROLL_NEVER);
@@ -321,8 +321,8 @@ public class BrowsingHistory extends AppCompatActivity {
     }
 
     private void initWebView() {
-        // The initial client overrides nothing. It is replaced later when the network is available
-        // and there is no saved state.
+        // The initial client overrides nothing. It is replaced later in onCreate when the network
+        // is available.
         webViewBrowsingHistory.setWebChromeClient(new MyWebChromeClient(this));
         webViewBrowsingHistory.setWebViewClient(new WebViewClient() {
 

@@ -106,7 +106,7 @@ public class PagesTest {
     }
 
     @Test
-    public void linksReopenTheSamePageOrOpenProductAndCart() {
+    public void linksReopenTheSamePageOrOpenProductOrCart() {
         for (Class<?> page : PAGES) {
             WebView webView = webView(start(page, null));
             WebViewClient client = shadowOf(webView).getWebViewClient();
